@@ -66,7 +66,7 @@ public class EncryptSupport {
         // index throws ArrayIndexOutOfBoundsException.
         String[] keys = getKeys(cid);
         if (type.equalsIgnoreCase(EncryptTypeEnum.AES256.getValue())) {
-            String key = keys[EncryptTypeEnum.getOrder("aes")];
+            String key = keys[EncryptTypeEnum.AES.getOrder()];
             return EncryptFactory.getEncrypt(type).encrypt(txt, key);
         }
         return EncryptFactory.getEncrypt(type).encrypt(txt, keys[EncryptTypeEnum.getOrder(type)]);
@@ -167,7 +167,7 @@ public class EncryptSupport {
             key = tmpKey;
         } else {
             if (type.equalsIgnoreCase(EncryptTypeEnum.AES256.getValue())) {
-                key = keys[EncryptTypeEnum.getOrder("aes")];
+                key = keys[EncryptTypeEnum.AES.getOrder()];
             } else {
                 key = keys[EncryptTypeEnum.getOrder(type)];
             }
@@ -205,7 +205,7 @@ public class EncryptSupport {
         }
         String[] keys = getKeys(cid);
         if (type.equalsIgnoreCase(EncryptTypeEnum.AES256.getValue())) {
-            String key = keys[EncryptTypeEnum.getOrder("aes")];
+            String key = keys[EncryptTypeEnum.AES.getOrder()];
             return EncryptFactory.getEncrypt(type).decrypt(encrypt, key);
         }
         return EncryptFactory.getEncrypt(type).decrypt(encrypt, keys[EncryptTypeEnum.getOrder(type)]);
@@ -233,7 +233,7 @@ public class EncryptSupport {
             key = tmpKey;
         } else {
             if (type.equalsIgnoreCase(EncryptTypeEnum.AES256.getValue())) {
-                key = keys[EncryptTypeEnum.getOrder("aes")];
+                key = keys[EncryptTypeEnum.AES.getOrder()];
             } else {
                 key = keys[EncryptTypeEnum.getOrder(type)];
             }
