@@ -130,8 +130,7 @@ public class EncryptSupport {
         param.put("paramCid", BUILDIN_CIDCODE);
         String post = HttpUtil.post(url, param);
         JSONArray jsonArray = JSONUtil.parseArray(post);
-        String[] strings = jsonArray.toArray(new String[0]);
-        return strings;
+        return jsonArray.toArray(new String[0]);
     }
 
 
@@ -152,19 +151,17 @@ public class EncryptSupport {
         IEncrypt encryptor = EncryptFactory.getEncrypt(type);
 
         if (type.equalsIgnoreCase(EncryptTypeEnum.RSA2048.getValue())) {
-            String tmpKey = EncryptResource.getBTEncryptItem(RSA2048_KEYCODE);
-            if (ObjectUtil.isNull(tmpKey)) {
+            key = EncryptResource.getBTEncryptItem(RSA2048_KEYCODE);
+            if (ObjectUtil.isNull(key)) {
                 log.error("RSA2048 key is missing!");
                 return null;
             }
-            key = tmpKey;
         } else if (type.equalsIgnoreCase(EncryptTypeEnum.SM4.getValue())) {
-            String tmpKey = EncryptResource.getBTEncryptItem(SM4_KEYCODE);
-            if (ObjectUtil.isNull(tmpKey)) {
+            key = EncryptResource.getBTEncryptItem(SM4_KEYCODE);
+            if (ObjectUtil.isNull(key)) {
                 log.error("SM4 key is missing!");
                 return null;
             }
-            key = tmpKey;
         } else {
             if (type.equalsIgnoreCase(EncryptTypeEnum.AES256.getValue())) {
                 key = keys[EncryptTypeEnum.AES.getOrder()];
@@ -218,19 +215,17 @@ public class EncryptSupport {
         String key = "";
         IEncrypt encryptor = EncryptFactory.getEncrypt(type);
         if (type.equalsIgnoreCase(EncryptTypeEnum.RSA2048.getValue())) {
-            String tmpKey = EncryptResource.getBTEncryptItem(RSA2048_KEYCODE);
-            if (ObjectUtil.isNull(tmpKey)) {
+            key = EncryptResource.getBTEncryptItem(RSA2048_KEYCODE);
+            if (ObjectUtil.isNull(key)) {
                 log.error("RSA2048 key is missing!");
                 return null;
             }
-            key = tmpKey;
         } else if (type.equalsIgnoreCase(EncryptTypeEnum.SM4.getValue())) {
-            String tmpKey = EncryptResource.getBTEncryptItem(SM4_KEYCODE);
-            if (ObjectUtil.isNull(tmpKey)) {
+            key = EncryptResource.getBTEncryptItem(SM4_KEYCODE);
+            if (ObjectUtil.isNull(key)) {
                 log.error("SM4 key is missing!");
                 return null;
             }
-            key = tmpKey;
         } else {
             if (type.equalsIgnoreCase(EncryptTypeEnum.AES256.getValue())) {
                 key = keys[EncryptTypeEnum.AES.getOrder()];
