@@ -143,7 +143,7 @@ public class EncryptSupport {
     public static EncryptBatchDTO encryptBatch(String cid, List<String> txts, String type) {
         // Results are keyed by plaintext. Duplicate inputs collapse into one entry, and input
         // order is not kept.
-        Map<String, String> encryptMap = new HashMap<String, String>(txts.size());
+        Map<String, String> encryptMap = new HashMap<>(txts.size());
         // Keys are fetched before the type branch, so even RSA2048 and SM4 batches trigger a
         // server request on a cache miss.
         String[] keys = getKeys(cid);
@@ -210,7 +210,7 @@ public class EncryptSupport {
 
     public static DecryptBatchDTO decryptBatch(String cid, List<String> encrypts, String type) {
         // Results are keyed by ciphertext, so duplicate inputs give a single entry.
-        Map<String, String> encryptMap = new HashMap<String, String>(encrypts.size());
+        Map<String, String> encryptMap = new HashMap<>(encrypts.size());
         String[] keys = getKeys(cid);
         String key = "";
         IEncrypt encryptor = EncryptFactory.getEncrypt(type);
