@@ -210,7 +210,7 @@ public class EncryptSupport {
 
     public static DecryptBatchDTO decryptBatch(String cid, List<String> encrypts, String type) {
         // Results are keyed by ciphertext, so duplicate inputs give a single entry.
-        Map<String, String> encryptMap = new HashMap<>(encrypts.size());
+        Map<String, String> decryptMap = new HashMap<>(encrypts.size());
         String[] keys = getKeys(cid);
         String key = "";
         IEncrypt encryptor = EncryptFactory.getEncrypt(type);
@@ -234,9 +234,9 @@ public class EncryptSupport {
             }
         }
         for (String txt : encrypts) {
-            encryptMap.put(txt, encryptor.decrypt(txt, key));
+            decryptMap.put(txt, encryptor.decrypt(txt, key));
         }
-        return new DecryptBatchDTO(encryptMap);
+        return new DecryptBatchDTO(decryptMap);
     }
 
     public static String getUrl() {
